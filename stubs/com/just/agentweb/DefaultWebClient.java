@@ -1,4 +1,4 @@
-// Stand-in for the AgentWeb library's DefaultWebClient, which no registry here serves.
+// Stand-in for AgentWeb's DefaultWebClient (no registry here serves AgentWeb).
 package com.just.agentweb;
 
 public class DefaultWebClient {

@@ -1,5 +1,5 @@
-// Stand-in for the AgentWeb library (no registry here serves it), written from MainActivity's calls:
-// builder, AgentWeb and WebView client in one; it always asks before other apps and drops what none takes.
+// Stand-in for the AgentWeb library (no registry here serves it): builder, AgentWeb and WebView client
+// in one. It always asks before other apps and drops what none takes.
 package com.just.agentweb;
 
 import android.app.*;
@@ -20,7 +20,7 @@ public class AgentWeb extends WebViewClient {
     private WebChromeClient chromeClient;
     private WebViewClient webViewClient;
     private SecurityType securityType;
-    private int errorLayout, reloadId;
+    private int errorLayout;
     private WebView webView;
 
     private AgentWeb(Activity activity) { this.activity = activity; }
@@ -45,11 +45,7 @@ public class AgentWeb extends WebViewClient {
 
     public AgentWeb setSecurityType(SecurityType type) { securityType = type; return this; }
 
-    public AgentWeb setMainFrameErrorView(int layout, int reloadId) {
-        errorLayout = layout;
-        this.reloadId = reloadId;
-        return this;
-    }
+    public AgentWeb setMainFrameErrorView(int layout, int reloadId) { errorLayout = layout; return this; }
 
     public AgentWeb setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) { return this; }
 
@@ -79,7 +75,7 @@ public class AgentWeb extends WebViewClient {
         View page = LayoutInflater.from(activity).inflate(errorLayout, parent, false);
         parent.addView(page);
         view.setVisibility(View.GONE);
-        (reloadId == -1 ? page : page.findViewById(reloadId)).setOnClickListener(v -> {
+        page.setOnClickListener(v -> {
             parent.removeView(page);
             view.setVisibility(View.VISIBLE);
             view.reload();

@@ -1,4 +1,4 @@
-// Stand-in for AgentWeb's DefaultWebClient (no registry here serves AgentWeb).
+// Stand-in for AgentWeb's DefaultWebClient.
 package com.just.agentweb;
 
 public class DefaultWebClient {

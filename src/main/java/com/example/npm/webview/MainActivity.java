@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         // A null active network means there is no connection. The page load above is still
         // attempted; the user only gets a notice.
         if (activeNetwork == null){
-            Toast.makeText(this, getString(R.string.app), 3000)
+            Toast.makeText(this, getString(R.string.app), Toast.LENGTH_LONG)
                     .show();
         }
 
@@ -138,6 +138,12 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cordWebView.destroy();
+        super.onDestroy();
     }
 
     /**

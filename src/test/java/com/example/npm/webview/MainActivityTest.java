@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.*;
 import android.view.*;
 import android.webkit.*;
-import android.widget.ProgressBar;
+import android.widget.*;
 import java.lang.reflect.Proxy;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -36,6 +36,9 @@ public class MainActivityTest {
         assertSame(ll, webView.getParent());
         assertEquals(BuildConfig.url, shadow.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        activity.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadow.wasDestroyCalled());
     }
 
     @Test
@@ -49,6 +52,7 @@ public class MainActivityTest {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         open();
         assertEquals(activity.getString(R.string.app), ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 
     @Test

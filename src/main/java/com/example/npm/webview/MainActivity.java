@@ -32,9 +32,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        RelativeLayout ll=(RelativeLayout)findViewById(R.id.ll);
-        RelativeLayout parent=(RelativeLayout)findViewById(R.id.parent);
-        final TextView tvName=(TextView)findViewById(R.id.tv_name);
+        RelativeLayout ll=findViewById(R.id.ll);
+        RelativeLayout parent=findViewById(R.id.parent);
+        final TextView tvName=findViewById(R.id.tv_name);
         tvName.setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(0,0,0,0);

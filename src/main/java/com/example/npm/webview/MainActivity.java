@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     private String hideStr = "mlm mg12 bb1px wimg";//1.获取页面需要隐藏区域的classname
     private String hideStr2 = "lm wimg";//1.获取页面需要隐藏区域的classname
 
-    private WebView cordWebView;
+    private WebView mWebView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
                 .ready()//设置 WebSettings。
                 .go(getUrl()); //WebView载入该url地址的页面并显示。
 
-        cordWebView = mAgentWeb.getWebCreator().getWebView();
+        mWebView = mAgentWeb.getWebCreator().getWebView();
         WebSettings ws = mAgentWeb.getWebCreator().getWebView().getSettings();
         //屏幕自适应最优布局
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -113,15 +113,15 @@ public class MainActivity extends AppCompatActivity {
             // Any hidetype other than "classname" hides by id instead, using hideStr as the
             // element id.
             if(hidetype.equals("classname")){
-                cordWebView.loadUrl(hideByClassScript);
-                cordWebView.loadUrl(hideByClassScript2);
+                mWebView.loadUrl(hideByClassScript);
+                mWebView.loadUrl(hideByClassScript2);
             }else{
-                cordWebView.loadUrl(hideByIdScript);
+                mWebView.loadUrl(hideByIdScript);
             }
             // These calls must come after the loadUrl calls above, so the functions already exist
             // in the page when they are invoked.
-            cordWebView.loadUrl("javascript:hideBottom();");
-            cordWebView.loadUrl("javascript:hideBottom2();");
+            mWebView.loadUrl("javascript:hideBottom();");
+            mWebView.loadUrl("javascript:hideBottom2();");
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        cordWebView.destroy();
+        mWebView.destroy();
         super.onDestroy();
     }
 

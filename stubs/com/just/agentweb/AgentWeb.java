@@ -71,7 +71,7 @@ public class AgentWeb extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (!request.isForMainFrame()) return;
+        if (!request.isForMainFrame() || view.getVisibility() == View.GONE) return;
         View page = LayoutInflater.from(activity).inflate(errorLayout, parent, false);
         parent.addView(page);
         view.setVisibility(View.GONE);
